@@ -56,7 +56,7 @@ public class GDTSdkExpressRequestAdapter implements AdRequest, NativeExpressAD.N
 
     @Override
     public void onADLoaded(List<NativeExpressADView> nativeExpressADViews) {
-        if (nativeExpressADViews == null || nativeExpressADViews.size() < 0) {
+        if (nativeExpressADViews == null || nativeExpressADViews.size() == 0) {
             onNoAD(new AdError(11020006, "GDTSdkExpressRequestAdapter req load no ad"));
             return;
         }

@@ -16,7 +16,7 @@ import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestCallback;
-import com.ak.torch.core.tracker.AdActionTracker;
+import com.ak.torch.core.track.AdActionTracker;
 import com.ak.torch.core.url.ActionUrlBuilder;
 import com.ak.torch.plgdtsdk.adapter.act.GdtSdkNativeAdapterImpl;
 import com.qq.e.ads.nativ.NativeMediaAD;
@@ -146,11 +146,11 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
         // Appending the current time to the material key makes every built tracking URL differ,
         // even for the same creative. actionType is 1 for app downloads and 2 otherwise.
         String url = ActionUrlBuilder.build(adParams.getSlotId(),
-                                            material.getUniqueKey() + TimeUtil.currentTime(),
+                                            material.getKey() + TimeUtil.now(),
                                             actionType);
         adReportInfo.setEcpm(gdtNative.getECPM());
         adReportInfo.setExtra(adParams.getExtra());
-        adReportInfo.setTkUrl(url).setMaterial(material).setSourceType(adParams.getSourceType())
+        adReportInfo.setActionUrl(url).setMaterial(material).setSourceType(adParams.getSourceType())
                     .setActionType(actionType);
 
         return adReportInfo;
@@ -284,7 +284,7 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                                                                                   42,
                                                                                   10000,
                                                                                   0);
-                                    tracker.report();
+                                    tracker.send();
                                 }
                             } else {
                                 //下载中 进度
@@ -305,7 +305,7 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                                                                               10000,
                                                                               0);
 
-                                tracker.report();
+                                tracker.send();
                             }
                             break;
                         case 4:
@@ -316,11 +316,11 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                             AdActionTracker tracker = new AdActionTracker(adapter.getTkBean(),
                                                                           47,
                                                                           10000,
-                                                                          0).withError(
+                                                                          0).setError(
                                     11080000,
                                     "gdt_download_error:" + adapter.getAPPInfo().optString("pkg_name"));
 
-                            tracker.report();
+                            tracker.send();
                             break;
                     }
                 }

@@ -11,7 +11,7 @@ import com.ak.torch.base.bean.AdMaterial;
 import com.ak.torch.base.bean.AdReportInfo;
 import com.ak.torch.base.bean.AdSlotInfo;
 import com.ak.torch.base.bean.ApkInfo;
-import com.ak.torch.base.config.AdAdapterBase;
+import com.ak.torch.base.adapter.AdAdapterBase;
 import com.ak.torch.base.listener.TorchAdViewListener;
 import com.ak.torch.core.event.AdEventDispatcher;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
@@ -72,8 +72,8 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
         final AdReportInfo adReportInfo = AdReportInfo.from(adParams);
         // Tracking starts with ecpm -1 and an empty material because the SDK renders the splash.
         // Apk info is filled in only at onADPresent.
-        String url = ActionUrlBuilder.build(adReportInfo.getAdId(), String.valueOf(TimeUtil.currentTime()), -1);
-        adReportInfo.setTkUrl(url);
+        String url = ActionUrlBuilder.build(adReportInfo.getAdId(), String.valueOf(TimeUtil.now()), -1);
+        adReportInfo.setActionUrl(url);
         adReportInfo.setEcpm(-1);
         adReportInfo.setMaterial(new AdMaterial());
         adWrapper = new AdEventDispatcher(slotConfig, adReportInfo, 0);

@@ -102,13 +102,13 @@ public class GdtSdkRewardVideoRequestAdapter extends RewardAdLoaderBase implemen
             @Override
             public String getAdSourceSpaceId()
             {
-                return mAdSlotInfo.getSlotConfig().spaceId;
+                return mAdSlotInfo.getSlotConfig().adSourceSpaceId;
             }
 
             @Override
             public String getTorchAdSpaceId()
             {
-                return mAdSlotInfo.getSpaceId();
+                return mAdSlotInfo.getTorchAdSpaceId();
             }
         });
         notifyLoaded();
