@@ -27,18 +27,21 @@ public class AdTestSupport {
                 "action_url", "https://act.test/a"));
     }
 
-    /** True when the core logged a line holding every part. */
-    public static boolean logged(String... parts) {
+    /** How many lines the core logged that hold every part. */
+    public static int count(String... parts) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TorchSdk")) {
             boolean all = true;
             for (String part : parts) {
                 all &= item.msg.contains(part);
             }
-            if (all) {
-                return true;
-            }
+            count += all ? 1 : 0;
         }
-        return false;
+        return count;
+    }
+
+    public static boolean logged(String... parts) {
+        return count(parts) > 0;
     }
 
     public static class Recorder<T> implements AdRequestCallback<T> {

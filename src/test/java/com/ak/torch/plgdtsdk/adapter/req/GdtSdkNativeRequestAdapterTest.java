@@ -1,5 +1,6 @@
 package com.ak.torch.plgdtsdk.adapter.req;
 
+import static com.ak.torch.plgdtsdk.AdTestSupport.count;
 import static com.ak.torch.plgdtsdk.AdTestSupport.json;
 import static com.ak.torch.plgdtsdk.AdTestSupport.logged;
 import static com.ak.torch.plgdtsdk.AdTestSupport.slot;
@@ -103,7 +104,7 @@ public class GdtSdkNativeRequestAdapterTest {
         View adView = new FrameLayout(activity);
         callback.data.get(0).onAdClick(activity, adView);
         callback.data.get(0).onAdClick(activity, adView);
-        assertEquals(1, ShadowLog.getLogsForTag("TorchSdk").stream().filter(l -> l.msg.contains("event click")).count());
+        assertEquals(1, count("event click"));
         assertTrue(logged("onAdClick intercept"));
     }
 
