@@ -81,7 +81,7 @@ public class GDTSdkExpressRequestAdapterTest {
 
         assertEquals(List.of("render", "show", "click", "close"), heard);
         assertTrue(otherHeard.isEmpty());
-        assertTrue(logged("show other") && logged("click") && logged("close other"));
+        assertTrue(logged("event show other") && logged("event click") && logged("event close other"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class GdtSdkNativeRequestAdapterTest {
         adView.setOnClickListener(v -> { });
         callback.data.get(0).onAdShowed(adView);
         callback.data.get(0).onAdClick(activity, adView);
-        assertTrue(logged("dev listener") && logged("event show") && logged("event click"));
+        assertTrue(logged("event dev listener") && logged("event show") && logged("event click"));
     }
 
     @Test
