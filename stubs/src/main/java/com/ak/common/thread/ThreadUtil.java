@@ -1,8 +1,9 @@
 // Stand-in for the SDK core's ThreadUtil (the core cannot be had here).
 package com.ak.common.thread;
 
-import android.os.Handler;
 import android.os.Looper;
+
+import com.ak.base.app.AppContextHolder;
 
 import java.util.concurrent.Callable;
 
@@ -22,7 +23,7 @@ public class ThreadUtil {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             call.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(call);
+            AppContextHolder.postToMain(call);
         }
     }
 }
