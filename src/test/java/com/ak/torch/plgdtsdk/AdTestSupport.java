@@ -48,16 +48,19 @@ public class AdTestSupport {
         public T data;
         public int failCode = -1;
         public String failMsg;
+        public Thread thread;
 
         @Override
         public void onSuccess(Result<T> result) {
             data = result.data;
+            thread = Thread.currentThread();
         }
 
         @Override
         public void onFail(int code, String msg) {
             failCode = code;
             failMsg = msg;
+            thread = Thread.currentThread();
         }
     }
 }

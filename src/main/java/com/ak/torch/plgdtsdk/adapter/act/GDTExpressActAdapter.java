@@ -2,6 +2,7 @@ package com.ak.torch.plgdtsdk.adapter.act;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ak.base.utils.TimeUtil;
 import com.ak.torch.base.bean.AdMaterial;
@@ -119,6 +120,8 @@ public class GDTExpressActAdapter implements TorchExpressAd {
                 // Each success builds a new root view from the referenced activity and moves the
                 // GDT view into it. getAdView returns this root view.
                 rootView = new TorchNativeRootView(activityRef.get());
+                if (gdtAdView.getParent() != null)
+                    ((ViewGroup) gdtAdView.getParent()).removeView(gdtAdView);
                 rootView.addView(gdtAdView);
 
                 boolean isInteract = interactionListener != null;

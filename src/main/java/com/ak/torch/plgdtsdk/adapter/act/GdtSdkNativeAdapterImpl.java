@@ -284,9 +284,9 @@ public class GdtSdkNativeAdapterImpl extends AdEventDispatcher {
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
 
-            // Playback starts on attach. The lifecycle hook is registered only when an activity is
-            // known.
-            if (owner.hasVideo()) {
+            // Playback starts on attach, unless the ad was released by an earlier detach. The
+            // lifecycle hook is registered only when an activity is known.
+            if (owner.hasVideo() && !owner.released) {
                 owner.mediaAdData.bindView(owner.mediaView, true);
                 owner.mediaAdData.play();
 

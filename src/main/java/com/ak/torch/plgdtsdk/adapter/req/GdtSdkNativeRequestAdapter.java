@@ -229,10 +229,9 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
 
             if (results.size() > 0) {
                 if (listener != null) {
-                    // On the main thread the success call still goes through
-                    // ThreadUtil.callOnMain. From any other thread the listener is invoked
-                    // directly.
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
+                    // Off the main thread the success call goes through ThreadUtil.callOnMain.
+                    // On the main thread the listener is invoked directly.
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
                         ThreadUtil.callOnMain(new Callable<Void>()
                         {
                             @Override
@@ -356,7 +355,7 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
     public void onNoAD(final AdError adError)
     {
         // Follows the same thread rule as success delivery. It requires a non-null listener.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
             ThreadUtil.callOnMain(new Callable<Void>()
             {
                 @Override

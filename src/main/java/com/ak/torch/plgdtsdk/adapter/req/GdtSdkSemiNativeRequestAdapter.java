@@ -78,10 +78,10 @@ public class GdtSdkSemiNativeRequestAdapter implements AdRequest, NativeADUnifie
             results.add(mGdtSdkSemiNativeActAdapter);
         }
         if (listener != null) {
-            // On the main thread delivery still goes through ThreadUtil.callOnMain, while other
-            // threads call the listener directly. Failures follow the same rule and are dropped
+            // Off the main thread delivery goes through ThreadUtil.callOnMain, while the main
+            // thread calls the listener directly. Failures follow the same rule and are dropped
             // when the listener is null.
-            if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
                 ThreadUtil.callOnMain(new Callable<Void>()
                 {
                     @Override
@@ -101,7 +101,7 @@ public class GdtSdkSemiNativeRequestAdapter implements AdRequest, NativeADUnifie
     public void onNoAD(final AdError adError)
     {
         if (listener != null) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
                 ThreadUtil.callOnMain(new Callable<Void>()
                 {
                     @Override

@@ -69,6 +69,7 @@ public class GDTSdkExpressRequestAdapterTest {
         List<String> otherHeard = listen(callback.data.get(1));
 
         first.render();
+        first.render();
         NativeExpressADView gdtView = ((GDTExpressActAdapter) first).getGdtAdView();
         TorchNativeRootView root = (TorchNativeRootView) first.getAdView();
         assertSame(root, gdtView.getParent());
@@ -79,7 +80,7 @@ public class GDTSdkExpressRequestAdapterTest {
         gdtView.performClick();
         adapter.onADClosed(gdtView);
 
-        assertEquals(List.of("render", "show", "click", "close"), heard);
+        assertEquals(List.of("render", "render", "show", "click", "close"), heard);
         assertTrue(otherHeard.isEmpty());
         assertTrue(logged("event show other") && logged("event click") && logged("event close other"));
     }

@@ -7,12 +7,14 @@ import static com.ak.torch.plgdtsdk.AdTestSupport.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -97,6 +99,21 @@ public class GdtSdkNativeRequestAdapterTest {
         new GdtSdkNativeRequestAdapter(slot("native", 0), callback).request();
         assertEquals(11080001, callback.failCode);
         assertNull(callback.data);
+    }
+
+    @Test
+    public void resultsFromAnotherThreadReachTheListenerOnTheMainThread() throws Exception {
+        StubAds.serve("native-none");
+        for (final String posId : List.of("native", "native-none")) {
+            callback.thread = null;
+            Thread sdk = new Thread(() -> new GdtSdkNativeRequestAdapter(slot(posId, 0), callback).request());
+            sdk.start();
+            sdk.join();
+            assertNull(callback.thread);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(Looper.getMainLooper().getThread(), callback.thread);
+        }
+        assertEquals(StubAds.NO_AD, callback.failCode);
     }
 
     @Test

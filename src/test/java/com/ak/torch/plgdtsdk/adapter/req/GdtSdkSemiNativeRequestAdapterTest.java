@@ -6,6 +6,7 @@ import static com.ak.torch.plgdtsdk.AdTestSupport.logged;
 import static com.ak.torch.plgdtsdk.AdTestSupport.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,21 @@ public class GdtSdkSemiNativeRequestAdapterTest {
 
         assertEquals(List.of("show", "click"), heard);
         assertTrue(logged("event show other") && logged("event click"));
+    }
+
+    @Test
+    public void resultsFromAnotherThreadReachTheListenerOnTheMainThread() throws Exception {
+        StubAds.serve("semi-none");
+        for (final String posId : List.of("semi", "semi-none")) {
+            callback.thread = null;
+            Thread sdk = new Thread(() -> new GdtSdkSemiNativeRequestAdapter(activity, slot(posId, 0), callback, null).request());
+            sdk.start();
+            sdk.join();
+            assertNull(callback.thread);
+            idle();
+            assertSame(Looper.getMainLooper().getThread(), callback.thread);
+        }
+        assertEquals(StubAds.NO_AD, callback.failCode);
     }
 
     @Test
