@@ -33,8 +33,8 @@ public class GdtSdkNativeAdapterImpl extends AdEventDispatcher {
      */
     public NativeMediaADData mediaAdData;
 
-    public boolean adShown = false;
-    public boolean adClicked = false;
+    public boolean downloadStarted = false;
+    public boolean downloadCompleted = false;
 
 
     private long lastClickTime = 0;

@@ -62,41 +62,41 @@ public class GdtSdkSemiNativeActAdapter extends SemiNativeAdapterBase<NativeUnif
         adData.setNativeAdEventListener(this);
 
         AdReportInfo report = AdReportInfo.from(adSlotInfo);
-        AdMaterial m = new AdMaterial();
-        m.setContentImg(getContentImg());
+        AdMaterial material = new AdMaterial();
+        material.setContentImg(getContentImg());
         // Images are stored as a JSON array of {"url": ...} objects, and only when the list is
         // non-empty.
         if (getImageList().size() > 0) {
             JSONArray imgArr = new JSONArray();
             for (String img : getImageList()) {
-                JSONObject temp = new JSONObject();
-                JsonUtil.put(temp, "url", img);
-                imgArr.put(temp);
+                JSONObject imgJson = new JSONObject();
+                JsonUtil.put(imgJson, "url", img);
+                imgArr.put(imgJson);
             }
-            m.setImageList(imgArr);
+            material.setImageList(imgArr);
 
-            m.setImageWidth(228);
-            m.setImageHeight(150);
+            material.setImageWidth(228);
+            material.setImageHeight(150);
         }
-        m.setImageWidth(getImageWidth());
-        m.setImageHeight(getImageHeight());
-        m.setTitle(getTitle());
-        m.setLogo(getAdLogo());
-        m.setDescription(getDescription());
-        m.setSourceName("广点通");
-        m.setSourceIcon("http://static.example/d/jh_gdt/jh_gdt.png");
+        material.setImageWidth(getImageWidth());
+        material.setImageHeight(getImageHeight());
+        material.setTitle(getTitle());
+        material.setLogo(getAdLogo());
+        material.setDescription(getDescription());
+        material.setSourceName("广点通");
+        material.setSourceIcon("http://static.example/d/jh_gdt/jh_gdt.png");
         // Source id 6 matches getAdSourceId() and the tag set in bindAdToView.
-        m.setSourceId(6);
-        m.setButtonText(getButtonText());
+        material.setSourceId(6);
+        material.setButtonText(getButtonText());
         // The action URL key is the material key followed by the current time. The action type is
         // 2 for app ads and 1 otherwise.
         String actionUrl = ActionUrlBuilder.build(adSlotInfo.getActionUrlTemplate(),
-                m.getKey() + TimeUtil.now(),
+                material.getKey() + TimeUtil.now(),
                 getActionType());
 
         report.setEcpm(adData.getECPM());
         report.setExtra(adSlotInfo.getExtra());
-        report.setActionUrl(actionUrl).setMaterial(m)
+        report.setActionUrl(actionUrl).setMaterial(material)
                 .setTrackData(adSlotInfo.getTrackData())
                 .setActionType(getActionType());
         request = report;
@@ -110,14 +110,14 @@ public class GdtSdkSemiNativeActAdapter extends SemiNativeAdapterBase<NativeUnif
 
         AkInsertViewUtil.setAdSourceTag(rootView, 6);
 
-        View temp = rootView.getChildAt(0);
+        View firstChild = rootView.getChildAt(0);
         // Copied so the caller's list is left unchanged.
         List<View> renderEventViews = new ArrayList<>(eventViews);
 
         // A container already first in the root is reused, so binding again does not stack
         // containers.
-        if (temp instanceof NativeAdContainer) {
-            this.nativeAdContainer = (NativeAdContainer) temp;
+        if (firstChild instanceof NativeAdContainer) {
+            this.nativeAdContainer = (NativeAdContainer) firstChild;
             AkInsertViewUtil.prepareContainer(nativeAdContainer);
         } else {
 
@@ -166,12 +166,12 @@ public class GdtSdkSemiNativeActAdapter extends SemiNativeAdapterBase<NativeUnif
 
     @Override
     public void bindMediaView(@NonNull TorchNativeMediaView torchMediaView) {
-        View temp = torchMediaView.getChildAt(0);
+        View firstChild = torchMediaView.getChildAt(0);
 
         // Same reuse rule as bindAdToView: a MediaView already first in the holder is kept.
         // Otherwise the holder is emptied and a new one is added.
-        if (temp instanceof MediaView) {
-            this.mediaView = ((MediaView) temp);
+        if (firstChild instanceof MediaView) {
+            this.mediaView = ((MediaView) firstChild);
         } else {
             torchMediaView.removeAllViews();
             mediaView = new MediaView(torchMediaView.getContext().getApplicationContext());

@@ -107,13 +107,13 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
             material.setHeight(150);
         }
 
-        Field filed = null;
+        Field field = null;
         try {
             // Reads the SDK's private field "q" as a JSONObject. If the field does not exist, the
             // exception is caught and the sizes set above stay.
-            filed = gdtNative.getClass().getDeclaredField("q");
-            filed.setAccessible(true);
-            Object obj = filed.get(gdtNative);
+            field = gdtNative.getClass().getDeclaredField("q");
+            field.setAccessible(true);
+            Object obj = field.get(gdtNative);
             JSONObject result = (JSONObject)obj;
             material.setWidth(result.optInt("pic_width"));
             material.setHeight(result.optInt("pic_height"));
@@ -219,12 +219,12 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                 }
                 // adapters holds the same objects that go into results, so onADStatusChanged can
                 // find them by their ad data.
-                GdtSdkNativeAdapterImpl mGdtSdkNativeAdapter = new GdtSdkNativeAdapterImpl(adParams.getSlotConfig(),
-                                                                                            buildNativeAd(data),
-                                                                                            data,
-                                                                                            0);
-                adapters.add(mGdtSdkNativeAdapter);
-                results.add(new TorchNativeAd(mGdtSdkNativeAdapter));
+                GdtSdkNativeAdapterImpl nativeAdapter = new GdtSdkNativeAdapterImpl(adParams.getSlotConfig(),
+                                                                                    buildNativeAd(data),
+                                                                                    data,
+                                                                                    0);
+                adapters.add(nativeAdapter);
+                results.add(new TorchNativeAd(nativeAdapter));
             }
 
             if (results.size() > 0) {
@@ -271,11 +271,11 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                     switch (adapter.getAPPStatus()) {
                         case 1:
                             // Download start is reported only once per adapter, on progress 0,
-                            // with adShown as the guard. Any non-zero progress goes to
+                            // with downloadStarted as the guard. Any non-zero progress goes to
                             // onApkDownloadProgress every time.
                             if (nativeMediaADData.getProgress() == 0) {
-                                if (!adapter.adShown) {
-                                    adapter.adShown = true;
+                                if (!adapter.downloadStarted) {
+                                    adapter.downloadStarted = true;
                                     if (apkListener != null) {
                                         apkListener.onApkDownloadStart(slots);
                                     }
@@ -294,8 +294,8 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                             break;
                         case 3:
                             //下载完成
-                            if (!adapter.adClicked) {
-                                adapter.adClicked = true;
+                            if (!adapter.downloadCompleted) {
+                                adapter.downloadCompleted = true;
                                 if (apkListener != null) {
                                     apkListener.onApkDownloadCompleted(slots);
                                 }

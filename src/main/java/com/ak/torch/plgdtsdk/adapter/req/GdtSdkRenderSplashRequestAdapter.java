@@ -84,9 +84,9 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
     public void request()
     {
         if (null == activityRef) {
-            String m = "广点通SDK渲染开屏 Activity = null";
-            Logger.logInfo(m);
-            onNoAD(new AdError(1, m));
+            String message = "广点通SDK渲染开屏 Activity = null";
+            Logger.logInfo(message);
+            onNoAD(new AdError(1, message));
             return;
         }
 

@@ -71,11 +71,11 @@ public class GdtSdkSemiNativeRequestAdapter implements AdRequest, NativeADUnifie
         final List<TorchSemiNativeAd> results = new ArrayList<>();
         // list must be non-null. An empty list still reports success, with no ads.
         for (int i = 0; i < list.size(); i++) {
-            GdtSdkSemiNativeActAdapter mGdtSdkSemiNativeActAdapter = new GdtSdkSemiNativeActAdapter(adParams,
-                                                                                                    activityRef,
-                                                                                                    list.get(i),
-                                                                                                    videoOption);
-            results.add(mGdtSdkSemiNativeActAdapter);
+            GdtSdkSemiNativeActAdapter semiNativeAdapter = new GdtSdkSemiNativeActAdapter(adParams,
+                                                                                          activityRef,
+                                                                                          list.get(i),
+                                                                                          videoOption);
+            results.add(semiNativeAdapter);
         }
         if (listener != null) {
             // Off the main thread delivery goes through ThreadUtil.callOnMain, while the main
