@@ -42,13 +42,12 @@ public class GDTExpressActAdapter implements TorchExpressAd {
 
         // The action URL is keyed by the current time with -1 as the action type, and the material
         // starts empty.
-        AdReportInfo info = AdReportInfo.from(adInfo);
-        info.setActionUrl(ActionUrlBuilder.build(adInfo.getActionUrlTemplate(),
+        request = AdReportInfo.from(adInfo);
+        request.setActionUrl(ActionUrlBuilder.build(adInfo.getActionUrlTemplate(),
                 String.valueOf(TimeUtil.now()),
                 -1));
-        info.setMaterial(new AdMaterial());
-        info.setExtra(adInfo.getExtra());
-        this.request = info;
+        request.setMaterial(new AdMaterial());
+        request.setExtra(adInfo.getExtra());
 
         this.activityRef = activityRef;
         this.adInfo = adInfo;
@@ -124,36 +123,31 @@ public class GDTExpressActAdapter implements TorchExpressAd {
                     ((ViewGroup) gdtAdView.getParent()).removeView(gdtAdView);
                 rootView.addView(gdtAdView);
 
-                boolean isInteract = interactionListener != null;
-                if (isInteract)
+                if (interactionListener != null)
                     this.interactionListener.onAdRenderSuccess(this, rootView);
 
                 adCallback.onAdRenderSuccess(rootView, 143, 0);
                 break;
             case 2:
-                boolean isInteractFailed = interactionListener != null;
-                if (isInteractFailed)
+                if (interactionListener != null)
                     this.interactionListener.onAdRenderFailed(11020008, "GDTSdkExpressRequestAdapter GDT ad render failed");
 
                 adCallback.onAdRenderFailed(gdtAdView, 144, 0);
                 break;
             case 3:
-                boolean isInteract3 = interactionListener != null;
-                if (isInteract3)
+                if (interactionListener != null)
                     this.interactionListener.onAdShow(this);
 
                 adCallback.onAdShowedOther(gdtAdView, false, 0);
                 break;
             case 4:
-                boolean isInteract4 = interactionListener != null;
-                if (isInteract4)
+                if (interactionListener != null)
                     this.interactionListener.onAdClick(this);
 
                 adCallback.onAdClick(activityRef.get(), gdtAdView);
                 break;
             case 5:
-                boolean isInteract5 = interactionListener != null;
-                if (isInteract5)
+                if (interactionListener != null)
                     this.interactionListener.onAdClose(this);
 
                 adCallback.onAdOtherClosed(0);

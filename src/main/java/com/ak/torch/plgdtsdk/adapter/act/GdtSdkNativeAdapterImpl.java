@@ -83,8 +83,8 @@ public class GdtSdkNativeAdapterImpl extends AdEventDispatcher {
         // Clicks within 2000 ms of the last accepted click are dropped, and a dropped click does
         // not move the window. For example, a click at 10000 is accepted, one at 11500 is dropped
         // and one at 12100 is accepted.
-        long time;
-        if ((time = TimeUtil.now()) - lastClickTime < 2000) {
+        long time = TimeUtil.now();
+        if (time - lastClickTime < 2000) {
             Logger.log("GdtSDKNativeAdapterImpl onAdClick intercept plId：");
 
             return;

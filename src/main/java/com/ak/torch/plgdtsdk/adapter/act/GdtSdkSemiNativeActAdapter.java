@@ -61,7 +61,7 @@ public class GdtSdkSemiNativeActAdapter extends SemiNativeAdapterBase<NativeUnif
         // Registered first so that exposure, click and status callbacks reach this object.
         adData.setNativeAdEventListener(this);
 
-        AdReportInfo report = AdReportInfo.from(adSlotInfo);
+        request = AdReportInfo.from(adSlotInfo);
         AdMaterial material = new AdMaterial();
         material.setContentImg(getContentImg());
         // Images are stored as a JSON array of {"url": ...} objects, and only when the list is
@@ -94,12 +94,11 @@ public class GdtSdkSemiNativeActAdapter extends SemiNativeAdapterBase<NativeUnif
                 material.getKey() + TimeUtil.now(),
                 getActionType());
 
-        report.setEcpm(adData.getECPM());
-        report.setExtra(adSlotInfo.getExtra());
-        report.setActionUrl(actionUrl).setMaterial(material)
+        request.setEcpm(adData.getECPM());
+        request.setExtra(adSlotInfo.getExtra());
+        request.setActionUrl(actionUrl).setMaterial(material)
                 .setTrackData(adSlotInfo.getTrackData())
                 .setActionType(getActionType());
-        request = report;
 
         adCallback = new AdEventDispatcher(slotInfo.getSlotConfig(), request, 0);
     }

@@ -64,8 +64,7 @@ public class GDTSdkExpressRequestAdapter implements AdRequest, NativeExpressAD.N
         // and close events are matched against.
         adList = new ArrayList<>();
         for(NativeExpressADView adView : nativeExpressADViews){
-            TorchExpressAd torchExpressAd = new GDTExpressActAdapter(adParams, adView, activityRef);
-            adList.add(torchExpressAd);
+            adList.add(new GDTExpressActAdapter(adParams, adView, activityRef));
         }
         if (listener != null) {
             listener.onSuccess(new AdRequestCallback.Result(adList));

@@ -113,8 +113,7 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
             // exception is caught and the sizes set above stay.
             field = gdtNative.getClass().getDeclaredField("q");
             field.setAccessible(true);
-            Object obj = field.get(gdtNative);
-            JSONObject result = (JSONObject)obj;
+            JSONObject result = (JSONObject)field.get(gdtNative);
             material.setWidth(result.optInt("pic_width"));
             material.setHeight(result.optInt("pic_height"));
         } catch (NoSuchFieldException e) {
@@ -170,23 +169,20 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
             if (null != jsonObject) {
                 if (jsonObject.has("ext")) {
                     JSONObject jsonExt = jsonObject.optJSONObject("ext");
-                    String pkgName = "";
-                    String appName = "";
-                    int versionCode = 0;
                     ApkInfo apkInfo = new ApkInfo();
                     // extJson mirrors the three values under app_pkg, app_name and app_vc. Missing
                     // ext entries default to empty names and version 0.
                     JSONObject extJson = new JSONObject();
 
-                    pkgName = jsonExt.optString("pkg_name", "");
+                    String pkgName = jsonExt.optString("pkg_name", "");
                     JsonUtil.put(extJson, "app_pkg", pkgName);
                     apkInfo.pkgName = pkgName;
 
-                    appName = jsonExt.optString("appname", "");
+                    String appName = jsonExt.optString("appname", "");
                     JsonUtil.put(extJson, "app_name", appName);
                     apkInfo.appName = appName;
 
-                    versionCode = jsonExt.optInt("appver", 0);
+                    int versionCode = jsonExt.optInt("appver", 0);
                     JsonUtil.put(extJson, "app_vc", versionCode);
                     apkInfo.versionCode = versionCode;
 

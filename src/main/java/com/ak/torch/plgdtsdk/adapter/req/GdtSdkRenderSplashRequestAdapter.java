@@ -66,7 +66,7 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
         activityRef = new WeakReference<>(activity);
         // decorView is the activity's content view. It is the fallback host and is always the view
         // passed to show and click events.
-        decorView = (ViewGroup)activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        decorView = activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
 
         AdAdapterBase.AdSlotConfig slotConfig = adParams.getSlotConfig();
         final AdReportInfo adReportInfo = AdReportInfo.from(adParams);
@@ -187,7 +187,6 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
 
         Field field;
         try {
-            JSONObject jsonExt = null;
             final String fieldNameL1 = "a";    //广点通key头（a）
             field = splashAd.getClass().getDeclaredField(fieldNameL1);
             field.setAccessible(true);
@@ -200,7 +199,7 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
             field = objL2.getClass().getSuperclass().getDeclaredField(fieldNameL3);
             field.setAccessible(true);
             JSONObject jsonObject = (JSONObject)field.get(objL2);
-            jsonExt = jsonObject.optJSONObject("ext");
+            JSONObject jsonExt = jsonObject.optJSONObject("ext");
 
             final String pkgName = jsonExt.optString("pkg_name");
             final String appName = jsonExt.optString("appname");
