@@ -153,8 +153,7 @@ public class GdtSdkNativeAdapterImpl extends AdEventDispatcher {
         if (mediaView == null) {
             mediaView = new MediaView(AppContextHolder.getContext());
             visibleView = new VisibleView(AppContextHolder.getContext());
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            visibleView.addView(mediaView, -1, -2);
+            visibleView.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         return visibleView;

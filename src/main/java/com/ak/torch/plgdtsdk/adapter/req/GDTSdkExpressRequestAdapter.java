@@ -49,8 +49,8 @@ public class GDTSdkExpressRequestAdapter implements AdRequest, NativeExpressAD.N
         String appID = adParams.getSourceInfo().getAppId();
         String posID = adParams.getSourceInfo().getPosId();
         expressAd = new NativeExpressAD(activityRef.get(), new ADSize(size.getWidthPx(), height), appID, posID, this);
-        // Video creatives autoplay under policy 1 and start muted.
-        expressAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(1).setAutoPlayMuted(true).build());
+        // Video creatives always autoplay and start muted.
+        expressAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).setAutoPlayMuted(true).build());
         expressAd.loadAD(adParams.getAdCount(3));
     }
 
